@@ -1,0 +1,51 @@
+package cn.ralralia.security.api.controller;
+
+import cn.ralralia.oauthbean.dto.AccessToken;
+import cn.ralralia.oauthbean.service.Ouath2TokenService;
+
+import java.io.IOException;
+
+import javax.servlet.http.Cookie;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Profile;
+import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.servlet.ModelAndView;
+
+@Controller
+@Profile("dev")
+public class DevOaut2ApiController {
+
+    @Autowired
+    Ouath2TokenService ouath2TokenService;
+
+    @GetMapping(value = "/oauth/authorize")
+    public ModelAndView authorize(HttpServletRequest req, HttpServletResponse response, String code, String state) throws Exception {
+        AccessToken accessToken = ouath2TokenService.getAccessToken(code, req);
+        if (accessToken != null && accessToken.getAccess_token() != null) {
+            req.getSession().setAttribute("accessToken", accessToken);
+            return new ModelAndView("redirect:" + state);
+        }
+        throw new Exception("登录失败");
+    }
+
+    @GetMapping(value = "/oauth/logout")
+    public ModelAndView logout(HttpServletRequest request, HttpServletResponse response, String state) throws IOException {
+        // expire every cookie sent with the request
+        Cookie[] cookies = request.getCookies();
+        if (cookies != null) {
+            for (Cookie cookie : cookies) {
+                cookie.setMaxAge(0);
+                cookie.setPath("/");
+                cookie.setValue(null);
+                response.addCookie(cookie);
+            }
+        }
+        response.sendRedirect(state);
+        return null;
+    }
+
+}
