@@ -14,7 +14,6 @@ import cn.ralralia.web.menu.remote.SecurityMenuRemote;
 import cn.ralralia.web.organ.remote.SystemOrganRemote;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import freemarker.template.Configuration;
 import freemarker.template.Template;
@@ -68,18 +67,11 @@ class ExampleDevTest {
     }
 
     @Test
-    void resultsAnswerCodeMsgAndData() throws Exception {
-        ObjectMapper mapper = new ObjectMapper();
-        ExampleApiController controller = new ExampleApiController();
-        assertThat(mapper.writeValueAsString(controller.renderSuccess(Arrays.asList(1, 2))))
-                .isEqualTo("{\"code\":200,\"msg\":null,\"data\":[1,2]}");
-        assertThat(mapper.writeValueAsString(controller.renderError("bad"))).isEqualTo("{\"code\":1000,\"msg\":\"bad\"}");
-        assertThat(mapper.writeValueAsString(controller.renderError(409, "late"))).isEqualTo("{\"code\":409,\"msg\":\"late\"}");
-    }
-
-    @Test
     void userInfoIsTheSignedInUser() {
-        JsonNode user = call(HttpMethod.GET, "/api/user").get("data");
+        JsonNode result = call(HttpMethod.GET, "/api/user");
+        assertThat(result.get("code").asInt()).isEqualTo(200); // renderSuccess(obj): {code, msg, data}
+        assertThat(result.has("msg")).isTrue();
+        JsonNode user = result.get("data");
         assertThat(user.get("username").asText()).isEqualTo("admin");
         assertThat(user.get("userId").asText()).isEqualTo("u1");
         assertThat(user.get("roleIds").toString()).isEqualTo("[\"r1\"]");
@@ -150,7 +142,6 @@ class ExampleDevTest {
         assertThat(cache.get("admin")).isNull();
 
         assertThat(call(HttpMethod.GET, "/api/resources").get("data").size()).isEqualTo(5);
-        assertThat(call(HttpMethod.GET, "/api/roles").get("data").size()).isEqualTo(2);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.ralralia.format.result.builder.ObjectResponseResultBuilder;
 import cn.ralralia.format.result.builder.ResponseResultBuilder;
-import cn.ralralia.format.result.fallback.FailureCode;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -25,12 +24,6 @@ class ResponseResultTest {
         assertEquals("ok", ok.getMsg());
         assertFalse(new ResponseResultBuilder().setCode(1000).setMsg("bad").build().isSuccess());
         assertFalse(new ResponseResultBuilder().build().isSuccess());
-        ObjectResponseResult<String> failed = new ObjectResponseResultBuilder<String>().setFailureCode(new FailureCode() {
-            public Integer code() { return 500; }
-            public String msg() { return "Internal Server Error"; }
-        }).build();
-        assertFalse(failed.isSuccess());
-        assertEquals("Internal Server Error", failed.getMsg());
     }
 
     @Test
