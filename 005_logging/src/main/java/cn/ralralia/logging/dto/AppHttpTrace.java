@@ -6,31 +6,13 @@ import java.util.Map;
 /**
  * 应用的http请求记录
  */
-public class AppHttpTrace {
-    private String appId;
-    private String appName;
+public class AppHttpTrace extends AppRecord {
     private Map<String, List<String>> headers;
     private String url;
     private String method;
     private String remoteAddress;
     private int status;
     private Long timeTaken;
-
-    public String getAppId() {
-        return appId;
-    }
-
-    public void setAppId(String appId) {
-        this.appId = appId;
-    }
-
-    public String getAppName() {
-        return appName;
-    }
-
-    public void setAppName(String appName) {
-        this.appName = appName;
-    }
 
     public Map<String, List<String>> getHeaders() {
         return headers;
@@ -82,7 +64,7 @@ public class AppHttpTrace {
 
     @Override
     public String toString() {
-        return "AppHttpTrace{appId=" + appId + ", appName=" + appName + ", method=" + method + ", url=" + url
+        return "AppHttpTrace{appId=" + getAppId() + ", appName=" + getAppName() + ", method=" + method + ", url=" + url
                 + ", status=" + status + ", timeTaken=" + timeTaken + ", remoteAddress=" + remoteAddress
                 + ", headers=" + headers + "}";
     }

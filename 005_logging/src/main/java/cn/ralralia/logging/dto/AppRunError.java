@@ -3,9 +3,7 @@ package cn.ralralia.logging.dto;
 /**
  * 应用的运行异常记录
  */
-public class AppRunError {
-    private String appId;
-    private String appName;
+public class AppRunError extends AppRecord {
     /**
      * 异常堆栈
      */
@@ -15,28 +13,12 @@ public class AppRunError {
         this.error = error;
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
-    public void setAppId(String appId) {
-        this.appId = appId;
-    }
-
-    public String getAppName() {
-        return appName;
-    }
-
-    public void setAppName(String appName) {
-        this.appName = appName;
-    }
-
     public String getError() {
         return error;
     }
 
     @Override
     public String toString() {
-        return "AppRunError{appId=" + appId + ", appName=" + appName + ", error=" + error + "}";
+        return "AppRunError{appId=" + getAppId() + ", appName=" + getAppName() + ", error=" + error + "}";
     }
 }

@@ -3,28 +3,10 @@ package cn.ralralia.logging.dto;
 /**
  * 应用的短信发送记录
  */
-public class AppSmsRecord {
-    private String appId;
-    private String appName;
-
-    public String getAppId() {
-        return appId;
-    }
-
-    public void setAppId(String appId) {
-        this.appId = appId;
-    }
-
-    public String getAppName() {
-        return appName;
-    }
-
-    public void setAppName(String appName) {
-        this.appName = appName;
-    }
+public class AppSmsRecord extends AppRecord {
 
     @Override
     public String toString() {
-        return "AppSmsRecord{appId=" + appId + ", appName=" + appName + "}";
+        return "AppSmsRecord{appId=" + getAppId() + ", appName=" + getAppName() + "}";
     }
 }
