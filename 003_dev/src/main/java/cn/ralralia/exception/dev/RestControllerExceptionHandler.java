@@ -58,8 +58,8 @@ public class RestControllerExceptionHandler extends BasicExceptionHandler {
     public ResponseEntity<ResponseResult> taijiUnifiedfeeException(ServerException exception, WebRequest request) {
     	outputException(exception);
         HttpHeaders headers = new HttpHeaders();
-        HttpStatus status = HttpStatus.BAD_REQUEST;
-        return handleExceptionInternal(exception, headers, status, request);
+        HttpStatus status = HttpStatus.resolve(exception.getRestResult().getCode()); // 非HTTP状态码的业务码按400返回
+        return new ResponseEntity<>(exception.getRestResult(), headers, status == null ? HttpStatus.BAD_REQUEST : status);
     }
     
     /**

@@ -40,6 +40,11 @@ class RestControllerExceptionHandlerTest {
             throw new ServerException(HttpStatus.CONFLICT);
         }
 
+        @GetMapping("/code")
+        void code() {
+            throw new ServerException(4001, "no stock");
+        }
+
         @GetMapping("/bind")
         void bind() throws BindException {
             MapBindingResult result = new MapBindingResult(new HashMap<>(), "form");
@@ -67,17 +72,18 @@ class RestControllerExceptionHandlerTest {
             .setControllerAdvice(new RestControllerExceptionHandler(loggingService)).build();
 
     @Test
-    void serverExceptionAnswers400WithItsMessageAndIsReported() throws Exception {
+    void serverExceptionAnswersItsCodeAndIsReported() throws Exception {
         when(loggingService.getAppId()).thenReturn("host:app:8080");
         when(loggingService.getAppName()).thenReturn("app");
-        mvc.perform(get("/server")).andExpect(status().isBadRequest())
-                .andExpect(content().json("{\"code\":400,\"msg\":\"Conflict\"}", true));
+        mvc.perform(get("/server")).andExpect(status().isConflict())
+                .andExpect(content().json("{\"code\":409,\"msg\":\"Conflict\"}", true));
 
         ArgumentCaptor<AppRunError> error = ArgumentCaptor.forClass(AppRunError.class);
         verify(loggingService).sendRunError(error.capture());
         assertThat(error.getValue().getAppId()).isEqualTo("host:app:8080");
         assertThat(error.getValue().getAppName()).isEqualTo("app");
         assertThat(error.getValue().getError()).startsWith(ServerException.class.getName() + ": Conflict\n\tat ");
+        mvc.perform(get("/code")).andExpect(status().isBadRequest()).andExpect(content().json("{\"code\":4001,\"msg\":\"no stock\"}"));
     }
 
     @Test
