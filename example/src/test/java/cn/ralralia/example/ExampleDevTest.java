@@ -11,6 +11,7 @@ import cn.ralralia.system.domain.SysDictionary;
 import cn.ralralia.web.company.remote.SystemCompanyRemote;
 import cn.ralralia.web.dic.remote.SecurityDicRemote;
 import cn.ralralia.web.menu.remote.SecurityMenuRemote;
+import cn.ralralia.web.menu.service.SecurityMenuService;
 import cn.ralralia.web.organ.remote.SystemOrganRemote;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -124,6 +125,9 @@ class ExampleDevTest {
         assertThat(call(HttpMethod.GET, "/api/dic/cached-only").get("data").isNull()).isTrue();
     }
 
+    @Autowired
+    SecurityMenuService menuService;
+
     @Test
     void menuIsCachedPerUserAndSystemUntilCleaned() {
         call(HttpMethod.POST, "/api/menu/ralralia-example/clean");
@@ -140,6 +144,9 @@ class ExampleDevTest {
         assertThat(cache.get("admin")).isNotNull();
         call(HttpMethod.POST, "/api/menu/clean");
         assertThat(cache.get("admin")).isNull();
+        cache.evict("nobody"); // outside a request no token is relayed: the fallback's 500 is not cached
+        assertThat(menuService.findMenuByUsername("nobody").getCode()).isEqualTo(500);
+        assertThat(cache.get("nobody")).isNull();
 
         assertThat(call(HttpMethod.GET, "/api/resources").get("data").size()).isEqualTo(5);
     }

@@ -23,14 +23,14 @@ public class SecurityMenuServiceImpl implements SecurityMenuService {
 
 
     @Override
-    @Cacheable(key = "#username")
+    @Cacheable(key = "#username", unless = "!#result.success")
     public ObjectResponseResult<List<SysResource>> findMenuByUsername(String username) {
         return securityMenuRemote.findMenuByUsername(username);
     }
 
 
     @Override
-    @Cacheable(key = "#username+#sysname")
+    @Cacheable(key = "#username+#sysname", unless = "!#result.success")
     public ObjectResponseResult<List<SysResource>> findMenuByUsernameAndSysname(String username, String sysname) {
         return securityMenuRemote.findMenuByUsernameAndSysname(username, sysname);
     }
