@@ -27,7 +27,7 @@ class Ouath2TokenServiceImplTest {
     void authorizeUrlAsksForACodeComingBackToThisService() {
         String url = service.getOauth2AuthorizationUri(request);
         assertThat(url).startsWith("http://sign-in/oauth/authorize?")
-                .contains("response_type=code", "client_id=app", "state=/orders")
+                .contains("response_type=code", "client_id=app", "state=/orders").doesNotContain("secret")
                 .endsWith("&redirect_uri=http://web.local:8080/oauth/authorize");
     }
 

@@ -31,7 +31,6 @@ public class Ouath2TokenServiceImpl implements Ouath2TokenService {
 
 		map.put("response_type", "code");
 		map.put("client_id", oauth2RemoteResource.getClientId());
-		map.put("client_secret", oauth2RemoteResource.getClientSecret());
 		map.put("state", state); 
 
 		StringBuffer buffer = new StringBuffer();
