@@ -18,9 +18,11 @@ import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpStatus;
 import org.springframework.mock.web.MockFilterChain;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.web.client.HttpClientErrorException;
 
 class BeforeLoginFilterTest {
     final Ouath2TokenService tokenService = mock(Ouath2TokenService.class);
@@ -76,6 +78,15 @@ class BeforeLoginFilterTest {
         assertThat(response.getCookie("access_token").getValue()).isEqualTo("new");
         assertThat(response.getCookie("access_token").getMaxAge()).isEqualTo(100);
         assertThat(response.getCookie("refresh_token").getValue()).isEqualTo("r-new");
+    }
+
+    @Test
+    void refusedRefreshTokenIsDroppedAndThePageGoesToSignIn() throws Exception {
+        when(tokenService.getRefresToken("r-old")).thenThrow(new HttpClientErrorException(HttpStatus.BAD_REQUEST));
+        when(tokenService.getOauth2AuthorizationUri(any())).thenReturn("http://sign-in");
+        filter("/", "text/html", new Cookie("refresh_token", "r-old"));
+        assertThat(response.getRedirectedUrl()).isEqualTo("http://sign-in");
+        assertThat(response.getCookie("refresh_token").getMaxAge()).isZero();
     }
 
     @Test

@@ -16,6 +16,7 @@ import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.springframework.web.client.HttpClientErrorException;
 import org.springframework.web.client.RestTemplate;
 import org.springframework.web.filter.GenericFilterBean;
 
@@ -52,12 +53,22 @@ public class BeforeLoginFilter extends GenericFilterBean {
 		
 		if (cookieMap.containsKey(refreshKey)) { // 只剩refresh_token时，用它重新获取accessToken
 			// 暂时动态获取可能时间太长。。
-			AccessToken accessToken = ouath2TokenService.getRefresToken(cookieMap.get(refreshKey));
-			cookieMap = sessionToCookie(accessToken, response);
-			
-			ModifyParametersWrapper mParametersWrapper = bulidWrapper(req, cookieMap);
-			filterChain.doFilter(mParametersWrapper, response);
-			return;
+			AccessToken accessToken = null;
+			try {
+				accessToken = ouath2TokenService.getRefresToken(cookieMap.get(refreshKey));
+			} catch (HttpClientErrorException e) { // refresh_token已过期或被撤销
+			}
+			if (accessToken != null) {
+				cookieMap = sessionToCookie(accessToken, response);
+				
+				ModifyParametersWrapper mParametersWrapper = bulidWrapper(req, cookieMap);
+				filterChain.doFilter(mParametersWrapper, response);
+				return;
+			}
+			Cookie expired = new Cookie(refreshKey, null); // 清除失效的refresh_token，按未登录继续处理
+			expired.setMaxAge(0);
+			expired.setPath("/");
+			response.addCookie(expired);
 		}
 		
 		String accept = req.getHeader("accept");
