@@ -27,7 +27,7 @@ public class DevOaut2ApiController {
         AccessToken accessToken = ouath2TokenService.getAccessToken(code, req);
         if (accessToken != null && accessToken.getAccess_token() != null) {
             req.getSession().setAttribute("accessToken", accessToken);
-            return new ModelAndView("redirect:" + state);
+            return new ModelAndView("redirect:" + localPath(state));
         }
         throw new Exception("登录失败");
     }
@@ -44,8 +44,15 @@ public class DevOaut2ApiController {
                 response.addCookie(cookie);
             }
         }
-        response.sendRedirect(state);
+        response.sendRedirect(localPath(state));
         return null;
+    }
+
+    /**
+     * 只跳转本站的路径，其他地址跳转首页
+     */
+    private static String localPath(String state) {
+        return state != null && state.matches("/(?!/)[\\w\\-./~%!$&'()*+,;=:@?]*") ? state : "/";
     }
 
 }

@@ -1,6 +1,14 @@
 package cn.ralralia.security.api.controller;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import cn.ralralia.oauthbean.dto.AccessToken;
+import cn.ralralia.oauthbean.service.Ouath2TokenService;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import javax.servlet.http.Cookie;
 
@@ -24,5 +32,18 @@ class DevOaut2ApiControllerTest {
             assertThat(cookie.getPath()).isEqualTo("/");
             assertThat(cookie.getValue()).isNull();
         }
+    }
+
+    @Test
+    void statesOutsideThisSiteGoHome() throws Exception {
+        DevOaut2ApiController controller = new DevOaut2ApiController();
+        controller.ouath2TokenService = mock(Ouath2TokenService.class);
+        AccessToken token = new ObjectMapper().readValue("{\"access_token\":\"a\"}", AccessToken.class);
+        when(controller.ouath2TokenService.getAccessToken(any(), any())).thenReturn(token);
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        assertThat(controller.authorize(request, null, "c", "//evil.example").getViewName()).isEqualTo("redirect:/");
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        controller.logout(request, response, "https://evil.example");
+        assertThat(response.getRedirectedUrl()).isEqualTo("/");
     }
 }
