@@ -16,15 +16,15 @@ import org.springframework.stereotype.Service;
 public class SystemCompanyServiceImpl implements SystemCompanyService {
 
     @Autowired
-    SystemCompanyRemote systemOrganRemote;
+    SystemCompanyRemote systemCompanyRemote;
 
     @Override
     public ObjectResponseResult<CompanyBasicInfo> findCompanyInfo(String userid) {
-        return systemOrganRemote.findCompanyInfo(userid);
+        return systemCompanyRemote.findCompanyInfo(userid);
     }
 
     @Override
     public ObjectResponseResult<CompanyBank> findCompanyBankInfo(String userid) {
-        return systemOrganRemote.findCompanyBankInfo(userid);
+        return systemCompanyRemote.findCompanyBankInfo(userid);
     }
 }
