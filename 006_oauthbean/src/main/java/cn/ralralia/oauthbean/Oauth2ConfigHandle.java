@@ -1,6 +1,6 @@
 package cn.ralralia.oauthbean;
 
-import cn.ralralia.oauthbean.service.Ouath2TokenService;
+import cn.ralralia.oauthbean.service.Oauth2TokenService;
 
 import org.springframework.security.oauth2.client.token.grant.code.AuthorizationCodeResourceDetails;
 import org.springframework.security.oauth2.config.annotation.web.configuration.ResourceServerConfigurerAdapter;
@@ -11,7 +11,7 @@ public abstract class Oauth2ConfigHandle extends ResourceServerConfigurerAdapter
 		return null;
 	}
 	
-	public Ouath2TokenService ouath2TokenService() {
+	public Oauth2TokenService oauth2TokenService() {
 		return null;
 	}
 }

@@ -7,7 +7,7 @@ import static org.mockito.Mockito.when;
 
 import cn.ralralia.oauthbean.dto.AccessToken;
 import cn.ralralia.oauthbean.filter.BeforeLoginFilter;
-import cn.ralralia.oauthbean.service.Ouath2TokenService;
+import cn.ralralia.oauthbean.service.Oauth2TokenService;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -25,7 +25,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.web.client.HttpClientErrorException;
 
 class BeforeLoginFilterTest {
-    final Ouath2TokenService tokenService = mock(Ouath2TokenService.class);
+    final Oauth2TokenService tokenService = mock(Oauth2TokenService.class);
     final MockHttpServletResponse response = new MockHttpServletResponse();
     final MockFilterChain chain = new MockFilterChain();
 
@@ -50,7 +50,7 @@ class BeforeLoginFilterTest {
 
     @Test
     void signInPathsAndNonPageRequestsWithoutTokenPassUntouched() throws Exception {
-        for (String uri : new String[] {Ouath2TokenService.AUTHORIZE_URL, Ouath2TokenService.LOGOUT_URL}) {
+        for (String uri : new String[] {Oauth2TokenService.AUTHORIZE_URL, Oauth2TokenService.LOGOUT_URL}) {
             MockHttpServletRequest request = filter(uri, "text/html", new Cookie("access_token", "a"), new Cookie("token_type", "bearer"));
             assertThat(chain.getRequest()).isSameAs(request);
             chain.reset();

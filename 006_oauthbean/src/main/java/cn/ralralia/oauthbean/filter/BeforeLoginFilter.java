@@ -1,7 +1,7 @@
 package cn.ralralia.oauthbean.filter;
 
 import cn.ralralia.oauthbean.dto.AccessToken;
-import cn.ralralia.oauthbean.service.Ouath2TokenService;
+import cn.ralralia.oauthbean.service.Oauth2TokenService;
 import cn.ralralia.oauthbean.wrapper.ModifyParametersWrapper;
 
 import java.io.IOException;
@@ -25,9 +25,9 @@ public class BeforeLoginFilter extends GenericFilterBean {
 	String refreshKey = "refresh_token";
 	String tokenTypeKey = "token_type";
 
-	Ouath2TokenService ouath2TokenService;
-	public BeforeLoginFilter(Ouath2TokenService ouath2TokenService) {
-		this.ouath2TokenService = ouath2TokenService;
+	Oauth2TokenService oauth2TokenService;
+	public BeforeLoginFilter(Oauth2TokenService oauth2TokenService) {
+		this.oauth2TokenService = oauth2TokenService;
 	}
 
 	RestTemplate restTemplate = new RestTemplate();
@@ -39,7 +39,7 @@ public class BeforeLoginFilter extends GenericFilterBean {
 		HttpServletResponse response = (HttpServletResponse) servletResponse;
 		String getRequestURI = req.getRequestURI();
 		
-		if (getRequestURI.equals(Ouath2TokenService.AUTHORIZE_URL) || getRequestURI.equals(Ouath2TokenService.LOGOUT_URL)) {
+		if (getRequestURI.equals(Oauth2TokenService.AUTHORIZE_URL) || getRequestURI.equals(Oauth2TokenService.LOGOUT_URL)) {
 			filterChain.doFilter(req, servletResponse); // 授权请求，和登出请求不处理
 			return;
 		}
@@ -55,7 +55,7 @@ public class BeforeLoginFilter extends GenericFilterBean {
 			// 暂时动态获取可能时间太长。。
 			AccessToken accessToken = null;
 			try {
-				accessToken = ouath2TokenService.getRefresToken(cookieMap.get(refreshKey));
+				accessToken = oauth2TokenService.getRefresToken(cookieMap.get(refreshKey));
 			} catch (HttpClientErrorException e) { // refresh_token已过期或被撤销
 			}
 			if (accessToken != null) {
@@ -80,7 +80,7 @@ public class BeforeLoginFilter extends GenericFilterBean {
 		AccessToken accessToken = (AccessToken) req.getSession().getAttribute("accessToken");// 若存在会话
 		if(accessToken == null) {
 			// 页面请求，需要跳转登录请求
-			response.sendRedirect(ouath2TokenService.getOauth2AuthorizationUri(req));
+			response.sendRedirect(oauth2TokenService.getOauth2AuthorizationUri(req));
 			return ;
 		}else {
 			req.getSession().removeAttribute("accessToken");

@@ -5,8 +5,8 @@ import cn.ralralia.oauthbean.converter.CustomerUserAuthenticationConverter;
 import cn.ralralia.oauthbean.exception.AuthExceptionEntryPoint;
 import cn.ralralia.oauthbean.exception.CustomAccessDeniedHandler;
 import cn.ralralia.oauthbean.filter.BeforeLoginFilter;
-import cn.ralralia.oauthbean.service.Ouath2TokenService;
-import cn.ralralia.oauthbean.service.impl.Ouath2TokenServiceImpl;
+import cn.ralralia.oauthbean.service.Oauth2TokenService;
+import cn.ralralia.oauthbean.service.impl.Oauth2TokenServiceImpl;
 
 import javax.annotation.PostConstruct;
 
@@ -38,8 +38,8 @@ public class DevOauth2ResourceServerConfigAdapter extends Oauth2ConfigHandle {
     }
 
     @Bean
-    public Ouath2TokenService ouath2TokenService() {
-        return new Ouath2TokenServiceImpl(oauth2RemoteResource());
+    public Oauth2TokenService oauth2TokenService() {
+        return new Oauth2TokenServiceImpl(oauth2RemoteResource());
     }
 
     @Override
@@ -50,7 +50,7 @@ public class DevOauth2ResourceServerConfigAdapter extends Oauth2ConfigHandle {
                 .and().authorizeRequests().anyRequest().authenticated()
                 .and().headers().frameOptions().disable()
                 .and().csrf().disable();
-        http.addFilterBefore(new BeforeLoginFilter(ouath2TokenService()), AbstractPreAuthenticatedProcessingFilter.class);
+        http.addFilterBefore(new BeforeLoginFilter(oauth2TokenService()), AbstractPreAuthenticatedProcessingFilter.class);
     }
 
     @Override

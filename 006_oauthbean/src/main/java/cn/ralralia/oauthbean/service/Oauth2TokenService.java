@@ -4,7 +4,7 @@ import cn.ralralia.oauthbean.dto.AccessToken;
 
 import javax.servlet.http.HttpServletRequest;
 
-public interface Ouath2TokenService {
+public interface Oauth2TokenService {
 
 	static final String AUTHORIZE_URL = "/oauth/authorize";
 	static final String LOGOUT_URL = "/oauth/logout";

@@ -1,7 +1,7 @@
 package cn.ralralia.oauthbean.service.impl;
 
 import cn.ralralia.oauthbean.dto.AccessToken;
-import cn.ralralia.oauthbean.service.Ouath2TokenService;
+import cn.ralralia.oauthbean.service.Oauth2TokenService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,10 +16,10 @@ import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 import org.springframework.web.client.RestTemplate;
 
-public class Ouath2TokenServiceImpl implements Ouath2TokenService {
+public class Oauth2TokenServiceImpl implements Oauth2TokenService {
 
 	AuthorizationCodeResourceDetails oauth2RemoteResource;
-	public Ouath2TokenServiceImpl(  AuthorizationCodeResourceDetails  oauth2RemoteResource ) {
+	public Oauth2TokenServiceImpl(  AuthorizationCodeResourceDetails  oauth2RemoteResource ) {
 		this.oauth2RemoteResource = oauth2RemoteResource;
 	}
 

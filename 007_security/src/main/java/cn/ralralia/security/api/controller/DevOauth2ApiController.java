@@ -1,7 +1,7 @@
 package cn.ralralia.security.api.controller;
 
 import cn.ralralia.oauthbean.dto.AccessToken;
-import cn.ralralia.oauthbean.service.Ouath2TokenService;
+import cn.ralralia.oauthbean.service.Oauth2TokenService;
 
 import java.io.IOException;
 
@@ -17,14 +17,14 @@ import org.springframework.web.servlet.ModelAndView;
 
 @Controller
 @Profile("dev")
-public class DevOaut2ApiController {
+public class DevOauth2ApiController {
 
     @Autowired
-    Ouath2TokenService ouath2TokenService;
+    Oauth2TokenService oauth2TokenService;
 
     @GetMapping(value = "/oauth/authorize")
     public ModelAndView authorize(HttpServletRequest req, HttpServletResponse response, String code, String state) throws Exception {
-        AccessToken accessToken = ouath2TokenService.getAccessToken(code, req);
+        AccessToken accessToken = oauth2TokenService.getAccessToken(code, req);
         if (accessToken != null && accessToken.getAccess_token() != null) {
             req.getSession().setAttribute("accessToken", accessToken);
             return new ModelAndView("redirect:" + localPath(state));

@@ -2,23 +2,23 @@ package cn.ralralia.oauthbean;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import cn.ralralia.oauthbean.service.impl.Ouath2TokenServiceImpl;
+import cn.ralralia.oauthbean.service.impl.Oauth2TokenServiceImpl;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.security.oauth2.client.token.grant.code.AuthorizationCodeResourceDetails;
 import org.springframework.util.MultiValueMap;
 
-class Ouath2TokenServiceImplTest {
-    final Ouath2TokenServiceImpl service;
+class Oauth2TokenServiceImplTest {
+    final Oauth2TokenServiceImpl service;
     final MockHttpServletRequest request = new MockHttpServletRequest("GET", "/orders");
 
-    Ouath2TokenServiceImplTest() {
+    Oauth2TokenServiceImplTest() {
         AuthorizationCodeResourceDetails resource = new AuthorizationCodeResourceDetails();
         resource.setClientId("app");
         resource.setClientSecret("secret");
         resource.setUserAuthorizationUri("http://sign-in/oauth/authorize");
-        service = new Ouath2TokenServiceImpl(resource);
+        service = new Oauth2TokenServiceImpl(resource);
         request.setServerName("web.local");
         request.setServerPort(8080);
     }

@@ -6,7 +6,7 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
 import cn.ralralia.oauthbean.dto.AccessToken;
-import cn.ralralia.oauthbean.service.Ouath2TokenService;
+import cn.ralralia.oauthbean.service.Oauth2TokenService;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -16,14 +16,14 @@ import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
-class DevOaut2ApiControllerTest {
+class DevOauth2ApiControllerTest {
 
     @Test
     void logoutExpiresEveryCookieAndGoesToTheState() throws Exception {
         MockHttpServletRequest request = new MockHttpServletRequest("GET", "/oauth/logout");
         request.setCookies(new Cookie("access_token", "a"), new Cookie("token_type", "bearer"), new Cookie("refresh_token", "r"));
         MockHttpServletResponse response = new MockHttpServletResponse();
-        new DevOaut2ApiController().logout(request, response, "/home");
+        new DevOauth2ApiController().logout(request, response, "/home");
 
         assertThat(response.getRedirectedUrl()).isEqualTo("/home");
         assertThat(response.getCookies()).extracting(Cookie::getName).containsExactly("access_token", "token_type", "refresh_token");
@@ -36,10 +36,10 @@ class DevOaut2ApiControllerTest {
 
     @Test
     void statesOutsideThisSiteGoHome() throws Exception {
-        DevOaut2ApiController controller = new DevOaut2ApiController();
-        controller.ouath2TokenService = mock(Ouath2TokenService.class);
+        DevOauth2ApiController controller = new DevOauth2ApiController();
+        controller.oauth2TokenService = mock(Oauth2TokenService.class);
         AccessToken token = new ObjectMapper().readValue("{\"access_token\":\"a\"}", AccessToken.class);
-        when(controller.ouath2TokenService.getAccessToken(any(), any())).thenReturn(token);
+        when(controller.oauth2TokenService.getAccessToken(any(), any())).thenReturn(token);
         MockHttpServletRequest request = new MockHttpServletRequest();
         assertThat(controller.authorize(request, null, "c", "//evil.example").getViewName()).isEqualTo("redirect:/");
         MockHttpServletResponse response = new MockHttpServletResponse();
