@@ -15,7 +15,7 @@ public class BaseFallback{
     /**
      * 返回状态码500的响应
      */
-    protected final ResponseResult bulidFailureResult() {
+    protected final ResponseResult buildFailureResult() {
         return new ResponseResultBuilder().setFailureCode(new FallbackCode()).build();
     }
 
@@ -29,7 +29,7 @@ public class BaseFallback{
     /**
      * 返回状态码500的响应（一个对象）
      */
-    protected final <T> ObjectResponseResult<T> bulidFailureObjectResult() {
+    protected final <T> ObjectResponseResult<T> buildFailureObjectResult() {
         return new ObjectResponseResultBuilder().setFailureCode(new FallbackCode()).build();
     }
 

@@ -72,7 +72,7 @@ class BeforeLoginFilterTest {
 
     @Test
     void refreshTokenAloneGetsNewTokenCookies() throws Exception {
-        when(tokenService.getRefresToken("r-old")).thenReturn(token("new"));
+        when(tokenService.getRefreshToken("r-old")).thenReturn(token("new"));
         filter("/", "text/html", new Cookie("refresh_token", "r-old"), new Cookie("token_type", "bearer"));
         assertThat(relayedAuthorization()).isEqualTo("bearer new");
         assertThat(response.getCookie("access_token").getValue()).isEqualTo("new");
@@ -82,7 +82,7 @@ class BeforeLoginFilterTest {
 
     @Test
     void refusedRefreshTokenIsDroppedAndThePageGoesToSignIn() throws Exception {
-        when(tokenService.getRefresToken("r-old")).thenThrow(new HttpClientErrorException(HttpStatus.BAD_REQUEST));
+        when(tokenService.getRefreshToken("r-old")).thenThrow(new HttpClientErrorException(HttpStatus.BAD_REQUEST));
         when(tokenService.getOauth2AuthorizationUri(any())).thenReturn("http://sign-in");
         filter("/", "text/html", new Cookie("refresh_token", "r-old"));
         assertThat(response.getRedirectedUrl()).isEqualTo("http://sign-in");

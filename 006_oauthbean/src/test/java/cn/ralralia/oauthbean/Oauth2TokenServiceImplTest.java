@@ -37,7 +37,7 @@ class Oauth2TokenServiceImplTest {
         assertThat(code.toSingleValueMap()).containsEntry("grant_type", "authorization_code").containsEntry("code", "c0de")
                 .containsEntry("redirect_uri", "http://web.local:8080/oauth/authorize")
                 .containsEntry("client_id", "app").containsEntry("client_secret", "secret");
-        MultiValueMap<String, String> refresh = service.getOauth2RefresTokenHttpEntity("r1").getBody();
+        MultiValueMap<String, String> refresh = service.getOauth2RefreshTokenHttpEntity("r1").getBody();
         assertThat(refresh.toSingleValueMap()).containsEntry("grant_type", "refresh_token").containsEntry("refresh_token", "r1")
                 .containsEntry("client_id", "app").containsEntry("client_secret", "secret");
     }

@@ -46,7 +46,7 @@ public class BeforeLoginFilter extends GenericFilterBean {
 		
 		Map<String, String> cookieMap = getCookie(req);
 		if (cookieMap.containsKey(tokenKey) && cookieMap.containsKey(tokenTypeKey)) { // 传递request，若cookie有则执行
-			ModifyParametersWrapper mParametersWrapper = bulidWrapper(req, cookieMap);
+			ModifyParametersWrapper mParametersWrapper = buildWrapper(req, cookieMap);
 			filterChain.doFilter(mParametersWrapper, servletResponse);
 			return;
 		}
@@ -55,13 +55,13 @@ public class BeforeLoginFilter extends GenericFilterBean {
 			// 暂时动态获取可能时间太长。。
 			AccessToken accessToken = null;
 			try {
-				accessToken = oauth2TokenService.getRefresToken(cookieMap.get(refreshKey));
+				accessToken = oauth2TokenService.getRefreshToken(cookieMap.get(refreshKey));
 			} catch (HttpClientErrorException e) { // refresh_token已过期或被撤销
 			}
 			if (accessToken != null) {
 				cookieMap = sessionToCookie(accessToken, response);
 				
-				ModifyParametersWrapper mParametersWrapper = bulidWrapper(req, cookieMap);
+				ModifyParametersWrapper mParametersWrapper = buildWrapper(req, cookieMap);
 				filterChain.doFilter(mParametersWrapper, response);
 				return;
 			}
@@ -85,13 +85,13 @@ public class BeforeLoginFilter extends GenericFilterBean {
 		}else {
 			req.getSession().removeAttribute("accessToken");
 			cookieMap = sessionToCookie(accessToken, response);
-			ModifyParametersWrapper mParametersWrapper = bulidWrapper(req, cookieMap);
+			ModifyParametersWrapper mParametersWrapper = buildWrapper(req, cookieMap);
 			filterChain.doFilter(mParametersWrapper, response);
 			return ;
 		}
 	}
 
-	private ModifyParametersWrapper bulidWrapper(HttpServletRequest req, Map<String, String> cookieMap) {
+	private ModifyParametersWrapper buildWrapper(HttpServletRequest req, Map<String, String> cookieMap) {
 		ModifyParametersWrapper mParametersWrapper = new ModifyParametersWrapper(req);// 将cookie中的token放入Authorization请求头
 		mParametersWrapper.putHeader("Authorization", cookieMap.get(tokenTypeKey) + " " + cookieMap.get(tokenKey));
 		return mParametersWrapper;

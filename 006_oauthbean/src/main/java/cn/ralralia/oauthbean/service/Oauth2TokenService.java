@@ -22,8 +22,8 @@ public interface Oauth2TokenService {
 	public AccessToken getAccessToken(String code, HttpServletRequest request);
 	
 	/**
-	 * @Description 根据refresToken获得新的accessToken
+	 * @Description 根据refreshToken获得新的accessToken
 	 */
-	public AccessToken getRefresToken(String refresToken);
+	public AccessToken getRefreshToken(String refreshToken);
 	
 }

@@ -57,8 +57,8 @@ public class Oauth2TokenServiceImpl implements Oauth2TokenService {
 	}
 
 	@Override
-	public AccessToken getRefresToken(String refreshToken) {
-		HttpEntity<MultiValueMap<String, String>> httpEntity = getOauth2RefresTokenHttpEntity(refreshToken);
+	public AccessToken getRefreshToken(String refreshToken) {
+		HttpEntity<MultiValueMap<String, String>> httpEntity = getOauth2RefreshTokenHttpEntity(refreshToken);
 		ResponseEntity<AccessToken> responseEntity = restTemplate.postForEntity(oauth2RemoteResource.getAccessTokenUri(),
 				httpEntity, AccessToken.class) ;
 		return responseEntity.getBody();
@@ -68,7 +68,7 @@ public class Oauth2TokenServiceImpl implements Oauth2TokenService {
 	 * @param refreshToken
 	 * @return 用refreshToken获取新accessToken的请求
 	 */
-	public HttpEntity<MultiValueMap<String, String>> getOauth2RefresTokenHttpEntity(String refreshToken) {
+	public HttpEntity<MultiValueMap<String, String>> getOauth2RefreshTokenHttpEntity(String refreshToken) {
 		HttpHeaders headers = new HttpHeaders();
 		MultiValueMap<String, String> map = new LinkedMultiValueMap<>();
 

@@ -23,12 +23,12 @@ public class SystemCompanyRemoteFallback extends BaseFallback implements Fallbac
         return new SystemCompanyRemote() {
             @Override
             public ObjectResponseResult<CompanyBasicInfo> findCompanyInfo(String userid) {
-                return bulidFailureObjectResult();
+                return buildFailureObjectResult();
             }
 
             @Override
             public ObjectResponseResult<CompanyBank> findCompanyBankInfo(String userid) {
-                return bulidFailureObjectResult();
+                return buildFailureObjectResult();
             }
         };
     }

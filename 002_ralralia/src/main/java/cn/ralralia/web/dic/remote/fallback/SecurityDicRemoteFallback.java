@@ -23,7 +23,7 @@ public class SecurityDicRemoteFallback extends BaseFallback implements FallbackF
         return new SecurityDicRemote() {
             @Override
             public ObjectResponseResult<SysDictionary> dictionary(String code) {
-                return bulidFailureObjectResult();
+                return buildFailureObjectResult();
             }
         };
     }

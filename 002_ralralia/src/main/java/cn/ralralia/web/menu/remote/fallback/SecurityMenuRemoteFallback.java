@@ -28,22 +28,22 @@ public class SecurityMenuRemoteFallback extends BaseFallback implements Fallback
 
             @Override
             public ObjectResponseResult<List<SysResource>> findMenuByUsername(String username) {
-                return bulidFailureObjectResult();
+                return buildFailureObjectResult();
             }
 
             @Override
             public ObjectResponseResult<List<SysResource>> findMenuByUsernameAndSysname(String username, String sysname) {
-                return bulidFailureObjectResult();
+                return buildFailureObjectResult();
             }
 
             @Override
             public ObjectResponseResult<List<SysResource>> findAll() {
-                return bulidFailureObjectResult();
+                return buildFailureObjectResult();
             }
 
             @Override
             public ObjectResponseResult<List<SysRoleDto>> findALL() {
-                return bulidFailureObjectResult();
+                return buildFailureObjectResult();
             }
 
 

@@ -26,12 +26,12 @@ public class SystemOrganRemoteFallback extends BaseFallback implements FallbackF
         return new SystemOrganRemote() {
             @Override
             public ObjectResponseResult<List<SysOrgan>> findChild(String id) {
-                return bulidFailureObjectResult();
+                return buildFailureObjectResult();
             }
 
             @Override
             public ObjectResponseResult<List<SysOrgan>> find(String id) {
-                return bulidFailureObjectResult();
+                return buildFailureObjectResult();
             }
         };
     }
