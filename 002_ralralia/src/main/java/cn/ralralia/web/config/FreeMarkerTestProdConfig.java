@@ -14,7 +14,7 @@ import org.springframework.core.annotation.Order;
 @Configuration
 @Order(value = 2000)
 @Profile(value =  {"test","prod"})
-public class FreeMarkerTestPordConfig {
+public class FreeMarkerTestProdConfig {
 
     @Value("${spring.application.name:}")
     private String appName;
@@ -24,7 +24,7 @@ public class FreeMarkerTestPordConfig {
 
     //baseUrl 以应用名作为访问前缀
     @PostConstruct
-    public void setConfigureTestPord() throws Exception {
+    public void setConfigureTestProd() throws Exception {
         configuration.setSharedVariable("baseUrl",  "/" + this.appName + "/" );
     }
 
