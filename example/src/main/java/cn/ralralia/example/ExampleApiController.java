@@ -76,7 +76,7 @@ public class ExampleApiController extends BaseApiController {
 
     @PostMapping("/menu/{sysname}/clean")
     public ResponseResult cleanMenu(@PathVariable String sysname) {
-        securityMenuService.cleanMenuByAndSysname(getUserInfo().getUsername(), sysname);
+        securityMenuService.cleanMenuByUsernameAndSysname(getUserInfo().getUsername(), sysname);
         return renderSuccess();
     }
 

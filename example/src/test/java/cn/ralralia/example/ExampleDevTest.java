@@ -101,7 +101,7 @@ class ExampleDevTest {
         List<Supplier<ObjectResponseResult<?>>> calls = Arrays.asList(() -> companyRemote.findCompanyInfo("u1"),
                 () -> companyRemote.findCompanyBankInfo("u1"), () -> dicRemote.dictionary("sex"),
                 () -> menuRemote.findMenuByUsername("admin"), () -> menuRemote.findMenuByUsernameAndSysname("admin", "x"),
-                menuRemote::findAll, menuRemote::findALL, () -> organRemote.find("o1"), () -> organRemote.findChild("o0"));
+                menuRemote::findAll, menuRemote::findRoleAll, () -> organRemote.find("o1"), () -> organRemote.findChild("o0"));
         for (Supplier<ObjectResponseResult<?>> call : calls) {
             ObjectResponseResult<?> result = call.get();
             assertThat(result.getCode()).isEqualTo(500);

@@ -49,5 +49,5 @@ public interface SecurityMenuRemote {
      * 查询所有角色
      */
     @PostMapping(value = "/api/sys/role/all")
-    ObjectResponseResult<List<SysRoleDto>> findALL();
+    ObjectResponseResult<List<SysRoleDto>> findRoleAll();
 }

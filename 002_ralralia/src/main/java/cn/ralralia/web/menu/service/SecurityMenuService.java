@@ -26,7 +26,7 @@ public interface SecurityMenuService {
     /**
      * @Description 清空指定用户名用户单独系统缓存
     **/
-    void cleanMenuByAndSysname(String username, String sysname);
+    void cleanMenuByUsernameAndSysname(String username, String sysname);
 
 
     /**

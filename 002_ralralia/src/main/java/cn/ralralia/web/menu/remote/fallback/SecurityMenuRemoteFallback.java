@@ -42,7 +42,7 @@ public class SecurityMenuRemoteFallback extends BaseFallback implements Fallback
             }
 
             @Override
-            public ObjectResponseResult<List<SysRoleDto>> findALL() {
+            public ObjectResponseResult<List<SysRoleDto>> findRoleAll() {
                 return buildFailureObjectResult();
             }
 

@@ -43,7 +43,7 @@ public class SecurityMenuServiceImpl implements SecurityMenuService {
 
     @Override
     @CacheEvict(key = "#username+#sysname")
-    public void cleanMenuByAndSysname(String username, String sysname) {
+    public void cleanMenuByUsernameAndSysname(String username, String sysname) {
 
     }
 
@@ -54,6 +54,6 @@ public class SecurityMenuServiceImpl implements SecurityMenuService {
 
     @Override
     public ObjectResponseResult<List<SysRoleDto>> findRoleAll() {
-        return securityMenuRemote.findALL();
+        return securityMenuRemote.findRoleAll();
     }
 }
