@@ -110,7 +110,7 @@ public class LoggingRabbitmqService implements LoggingService {
     }
 
     @Bean
-    public RabbitAdmin rabbitTemplate(ConnectionFactory connectionFactory){
+    public RabbitAdmin rabbitAdmin(ConnectionFactory connectionFactory){
         return new RabbitAdmin(connectionFactory);
     }
 
