@@ -26,7 +26,7 @@ import org.springframework.stereotype.Component;
  *
  * freemarker函数，获取字典表数据,返回json格式字符串
  * <pre>
- * ${sysDicJson(dic_code)}
+ * ${dicJson(dic_code)}
  * </pre>
  * <p>需要按照#{sysDicData.dicDataTarget}获取真实数据，freemarker无法使用map.key</>
  * <pre>

@@ -29,12 +29,12 @@ import org.springframework.stereotype.Component;
  *
  * 获取字典表数据
  * <pre>
- * <@sysDictionary code="dicCode">
+ * <@dic code="dicCode">
  *   <#list dicData as item>
  *
  *   <option value="${item.dicDataTarget}">${item.dicDataAlias}</option>
  * </#list>
- * </@sysDictionary>
+ * </@dic>
  *
  * 调用security包提供的数据字典远程接口，有redis缓存处理
  * </pre>

@@ -27,10 +27,10 @@ import org.springframework.stereotype.Component;
 
 /**
  * 菜单配置服务标签
- * <@sysMenu>
+ * <@menu>
  *
  * 调用security包提供的菜单配置远程接口，有redis缓存处理
- * 注意有没有访问api的菜单权限，否则远程调用灭有权限，会返回错误
+ * 注意有没有访问api的菜单权限，否则远程调用没有权限，会返回错误
  */
 @Component
 public class SecurityMenuModelEx implements TemplateDirectiveModel {
