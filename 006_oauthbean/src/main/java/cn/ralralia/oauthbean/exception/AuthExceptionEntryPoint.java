@@ -23,7 +23,7 @@ public class AuthExceptionEntryPoint implements AuthenticationEntryPoint {
                          final AuthenticationException authException) throws ServletException {
 
         response.setContentType("application/json");
-        response.setStatus( 401 );
+        response.setStatus(HttpStatus.UNAUTHORIZED.value());
 
         try {
             authException.printStackTrace();

@@ -24,7 +24,7 @@ public class CustomAccessDeniedHandler implements AccessDeniedHandler {
                        AccessDeniedException accessDeniedException) throws IOException {
 
         response.setContentType("application/json");
-        response.setStatus( 403 );
+        response.setStatus(HttpStatus.FORBIDDEN.value());
 
         mapper.writeValue(response.getOutputStream(), new ResponseResultBuilder()
                 .setCode(HttpStatus.FORBIDDEN.value())

@@ -44,7 +44,7 @@ public class DevOauth2ResourceServerConfigAdapter extends Oauth2ConfigHandle {
 
     @Override
     public void configure(HttpSecurity http) throws Exception {
-        http.authorizeRequests().antMatchers(new String[]{"/oauth/authorize", "/oauth/logout"}).permitAll();
+        http.authorizeRequests().antMatchers(Oauth2TokenService.AUTHORIZE_URL, Oauth2TokenService.LOGOUT_URL).permitAll();
         http
                 .formLogin()
                 .and().authorizeRequests().anyRequest().authenticated()

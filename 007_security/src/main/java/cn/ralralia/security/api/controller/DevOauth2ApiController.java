@@ -22,7 +22,7 @@ public class DevOauth2ApiController {
     @Autowired
     Oauth2TokenService oauth2TokenService;
 
-    @GetMapping(value = "/oauth/authorize")
+    @GetMapping(value = Oauth2TokenService.AUTHORIZE_URL)
     public ModelAndView authorize(HttpServletRequest req, HttpServletResponse response, String code, String state) throws Exception {
         AccessToken accessToken = oauth2TokenService.getAccessToken(code, req);
         if (accessToken != null && accessToken.getAccess_token() != null) {
@@ -32,7 +32,7 @@ public class DevOauth2ApiController {
         throw new Exception("登录失败");
     }
 
-    @GetMapping(value = "/oauth/logout")
+    @GetMapping(value = Oauth2TokenService.LOGOUT_URL)
     public ModelAndView logout(HttpServletRequest request, HttpServletResponse response, String state) throws IOException {
         // expire every cookie sent with the request
         Cookie[] cookies = request.getCookies();
