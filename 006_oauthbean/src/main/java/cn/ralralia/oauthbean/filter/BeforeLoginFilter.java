@@ -37,9 +37,9 @@ public class BeforeLoginFilter extends GenericFilterBean {
 			throws IOException, ServletException {
 		HttpServletRequest req = (HttpServletRequest) request;
 		HttpServletResponse response = (HttpServletResponse) servletResponse;
-		String getRequestURI = req.getRequestURI();
+		String requestURI = req.getRequestURI();
 		
-		if (getRequestURI.equals(Oauth2TokenService.AUTHORIZE_URL) || getRequestURI.equals(Oauth2TokenService.LOGOUT_URL)) {
+		if (requestURI.equals(Oauth2TokenService.AUTHORIZE_URL) || requestURI.equals(Oauth2TokenService.LOGOUT_URL)) {
 			filterChain.doFilter(req, servletResponse); // 授权请求，和登出请求不处理
 			return;
 		}

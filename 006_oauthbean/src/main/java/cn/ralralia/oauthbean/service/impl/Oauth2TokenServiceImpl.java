@@ -50,8 +50,7 @@ public class Oauth2TokenServiceImpl implements Oauth2TokenService {
 	@Override
 	public AccessToken getAccessToken(String code, HttpServletRequest req) {
 		HttpEntity<MultiValueMap<String, String>> httpEntity = getOauth2TokenHttpEntity(req, code);
-		ResponseEntity<AccessToken> responseEntity;
-		responseEntity = restTemplate.postForEntity(oauth2RemoteResource.getAccessTokenUri(),
+		ResponseEntity<AccessToken> responseEntity = restTemplate.postForEntity(oauth2RemoteResource.getAccessTokenUri(),
 				httpEntity, AccessToken.class) ;
 		return responseEntity.getBody();
 	}

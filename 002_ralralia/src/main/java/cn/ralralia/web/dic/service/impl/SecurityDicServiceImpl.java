@@ -37,8 +37,7 @@ public class SecurityDicServiceImpl implements SecurityDicService {
 
     private SysDictionary getRedis(String dicCode){
         try{
-            SysDictionary dictionary=dicCacheService.findDicCodeByRedis(dicCode);
-            return dictionary;
+            return dicCacheService.findDicCodeByRedis(dicCode);
         }catch (Exception e){
             return null;
         }
