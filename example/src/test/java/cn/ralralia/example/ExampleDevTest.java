@@ -41,7 +41,7 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 
 /**
- * The jobs of the parts, run through the example in the dev profile against the stand-ins.
+ * What the parts do, run through the example in the dev profile against the stand-ins.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 @ExtendWith(OutputCaptureExtension.class)
